@@ -1,0 +1,185 @@
+package croma.istar.radiant_tech.croma_istar;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import croma.istar.radiant_tech.croma_istar.Utils.AppController;
+import croma.istar.radiant_tech.croma_istar.Utils.DatabaseHelper;
+import croma.istar.radiant_tech.croma_istar.Utils.User;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+public class ForgotPassword extends AppCompatActivity {
+    EditText password;
+    Button update;
+    String user_id;
+    String Url;
+    DatabaseHelper databaseHelper;
+    private ProgressDialog progress;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.forgot_password);
+        download();
+        databaseHelper = new DatabaseHelper(this);
+        List<User> list = databaseHelper.getallUser();
+
+        for (User uList : list) {
+            user_id = uList.getUid();
+
+        }
+
+        password = (EditText) findViewById(R.id.password);
+        update = (Button) findViewById(R.id.login);
+        update.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progress.show();
+                progress.setCancelable(false);
+                final String pass1 = password.getText().toString().trim();
+
+                if (!pass1.isEmpty()) {
+                    checkLogin(pass1);
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please enter the credential", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+    }
+
+    private void checkLogin(final String pass1) {
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                "http://backend.example/api/account/forget_password_apk", new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+
+
+                Toast.makeText(getApplicationContext(), "Your Password has been successfully updated...", Toast.LENGTH_SHORT).show();
+                finish();
+
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
+
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new Hashtable<String, String>();
+                params.put("username", pass1);
+                return params;
+            }
+
+        };
+
+
+        AppController.getInstance().addToRequestQueue(strReq);
+
+    }
+
+    public void download() {
+
+        progress = new ProgressDialog(this);
+        progress.setMessage("Please Wait");
+        progress.setProgressStyle(1);
+        progress.setIndeterminate(true);
+        progress.setProgress(0);
+
+
+        final Thread t = new Thread() {
+            @Override
+            public void run() {
+                int jumpTime = 0;
+                while (jumpTime < 100) {
+                    try {
+                        sleep(200);
+                        jumpTime += 5;
+                        progress.setProgress(jumpTime);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+        t.start();
+    }
+
+    public final boolean isInternetOn() {
+
+        // get Connectivity Manager object to check connection
+        ConnectivityManager connec =
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // Check for network connections
+        if (connec.getNetworkInfo(0).getState() ==
+                android.net.NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0).getState() ==
+                        android.net.NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() ==
+                        android.net.NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() ==
+                        android.net.NetworkInfo.State.CONNECTED) {
+
+            return true;
+
+        } else if (
+                connec.getNetworkInfo(0).getState() ==
+                        android.net.NetworkInfo.State.DISCONNECTED ||
+                        connec.getNetworkInfo(1).getState() ==
+                                android.net.NetworkInfo.State.DISCONNECTED) {
+
+
+            new AlertDialog.Builder(ForgotPassword
+                    .this)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setTitle("ALERT")
+                    .setMessage("NO INTERNET CONNECTION")
+                    .setCancelable(false)
+                    .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                            final String pass1 = password.getText().toString().trim();
+
+                            if (!pass1.isEmpty()) {
+                                checkLogin(pass1);
+
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Please enter the credential", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }).show();
+
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}
