@@ -16,7 +16,7 @@ public class Completion extends AppCompatActivity {
         comp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), DashboardCSM.class);
+                Intent intent = new Intent(getApplicationContext(), DashboardACSM.class);
                 startActivity(intent);
                 finish();
             }
@@ -25,7 +25,7 @@ public class Completion extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), DashboardCSM.class);
+        Intent intent = new Intent(getApplicationContext(), DashboardACSM.class);
         startActivity(intent);
         finish();
     }

@@ -135,7 +135,7 @@ public class DashboardACSM extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(DashboardACSM.this.getApplicationContext(), EmployeewiseReport.class);
+                Intent i = new Intent(DashboardACSM.this.getApplicationContext(), CsdReportSelectMonthStore.class);
                 startActivity(i);
             }
         });

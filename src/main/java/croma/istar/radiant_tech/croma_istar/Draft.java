@@ -21,7 +21,7 @@ public class Draft  extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent intent = new Intent(getApplicationContext(), DashboardCSM.class);
+                Intent intent = new Intent(getApplicationContext(), DashboardACSM.class);
                 startActivity(intent);
                 finish();
             }
@@ -31,7 +31,7 @@ public class Draft  extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent intent = new Intent(getApplicationContext(), DashboardCSM.class);
+        Intent intent = new Intent(getApplicationContext(), DashboardACSM.class);
                 startActivity(intent);
                 finish();
     }

@@ -60,6 +60,7 @@ public class ForgotPassword extends AppCompatActivity {
                     checkLogin(pass1);
 
                 } else {
+                    progress.dismiss();
                     Toast.makeText(getApplicationContext(), "Please enter the credential", Toast.LENGTH_LONG).show();
                 }
             }
@@ -83,6 +84,7 @@ public class ForgotPassword extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.dismiss();
                 Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
 
             }

@@ -1,0 +1,9 @@
+package croma.istar.radiant_tech.croma_istar;
+
+/** Every employee of all the user's stores with the overall score this month; a tap opens the employee's report. */
+public class combinedReport extends reportCSD {
+    @Override
+    String url() {
+        return "http://backend.example/api/account/get_employees?id=" + uid;
+    }
+}
