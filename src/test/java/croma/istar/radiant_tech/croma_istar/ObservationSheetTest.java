@@ -1,0 +1,186 @@
+package croma.istar.radiant_tech.croma_istar;
+
+import static croma.istar.radiant_tech.croma_istar.Screens.EIGHTY;
+import static croma.istar.radiant_tech.croma_istar.Screens.alert;
+import static croma.istar.radiant_tech.croma_istar.Screens.answer;
+import static croma.istar.radiant_tech.croma_istar.Screens.click;
+import static croma.istar.radiant_tech.croma_istar.Screens.launch;
+import static croma.istar.radiant_tech.croma_istar.Screens.list;
+import static croma.istar.radiant_tech.croma_istar.Screens.login;
+import static croma.istar.radiant_tech.croma_istar.Screens.message;
+import static croma.istar.radiant_tech.croma_istar.Screens.next;
+import static croma.istar.radiant_tech.croma_istar.Screens.press;
+import static croma.istar.radiant_tech.croma_istar.Screens.row;
+import static croma.istar.radiant_tech.croma_istar.Screens.tap;
+import static croma.istar.radiant_tech.croma_istar.Screens.text;
+import static croma.istar.radiant_tech.croma_istar.Screens.type;
+import static croma.istar.radiant_tech.croma_istar.Screens.waitFor;
+import static croma.istar.radiant_tech.croma_istar.Screens.waitForSheet;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import croma.istar.radiant_tech.croma_istar.Utils.MenuName;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Jobs 6, 7 and 15: the store's employees, rating one, draft and submit, and the no-connection alert. */
+@RunWith(RobolectricTestRunner.class)
+public class ObservationSheetTest {
+
+    /** Opens Prepare observation sheet from the dashboard and picks a store of the spinner (0 is "Select"). */
+    static SelectStorePrepareObservationSheet pickStore(DashboardACSM dashboard, int store, int employees) {
+        click(dashboard, R.id.prepare_observation_sheet);
+        final SelectStorePrepareObservationSheet screen = (SelectStorePrepareObservationSheet) next(dashboard);
+        final Spinner stores = (Spinner) screen.findViewById(R.id.autocomplete);
+        waitFor("the stores", () -> stores.getAdapter() != null);
+        stores.setSelection(store);
+        waitFor("the employees", () -> screen.list.getAdapter().getCount() == employees);
+        return screen;
+    }
+
+    /** The position of an employee's row in the list. */
+    static int employee(ListView list, String id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuName) list.getAdapter().getItem(i)).getEmp_id().equals(id)) return i;
+        }
+        throw new AssertionError("no employee " + id);
+    }
+
+    @Test
+    public void aStoresEmployeesShowTheirStatusAndOnlyThoseToRateOpenTheSheet() {
+        SelectStorePrepareObservationSheet screen = pickStore(login("asha", "asha@123"), 1, 4);
+
+        View toRate = row(screen.list, employee(screen.list, "E11"));
+        assertEquals("Neha Shah", text(toRate, R.id.name));
+        assertEquals("N/A", text(toRate, R.id.date_observation));
+        assertEquals(View.VISIBLE, toRate.findViewById(R.id.rate).getVisibility());
+        assertEquals(View.GONE, toRate.findViewById(R.id.lock).getVisibility());
+        View locked = row(screen.list, employee(screen.list, "E3"));
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.lock).getVisibility());
+        assertEquals(View.GONE, locked.findViewById(R.id.rate).getVisibility());
+
+        tap(screen.list, employee(screen.list, "E3"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        tap(screen.list, employee(screen.list, "E11"));
+        RateEmployee sheet = (RateEmployee) next(screen);
+        waitForSheet(sheet, 2);
+        assertEquals("E11", text(sheet, R.id.emp_id));
+        assertEquals("Andheri", text(sheet, R.id.store_name));
+        assertEquals("A101", text(sheet, R.id.store_id));
+        assertEquals("Asha Rao", text(sheet, R.id.observed_by));
+        assertEquals("weightage: 30%", text(sheet, R.id.weightage_g));
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(sheet, R.id.date_observation));
+    }
+
+    @Test
+    public void aDraftKeepsItsAnswersAndShowsInTheListWithTheDate() {
+        SelectStorePrepareObservationSheet screen = pickStore(login("asha", "asha@123"), 1, 4);
+        tap(screen.list, employee(screen.list, "E2"));
+        RateEmployee sheet = (RateEmployee) next(screen);
+        waitForSheet(sheet, 2);
+        answer(sheet, "yes", null, "no");
+        sheet.comment.setText("Half way through");
+        click(sheet, R.id.draft);
+        Activity draft = next(sheet);
+        assertEquals(Draft.class, draft.getClass());
+        click(draft, R.id.ok);
+
+        screen = pickStore((DashboardACSM) next(draft), 1, 4);
+        View row = row(screen.list, employee(screen.list, "E2"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.draft).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.rate).getVisibility());
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(row, R.id.date_observation));
+
+        tap(screen.list, employee(screen.list, "E2"));
+        sheet = (RateEmployee) next(screen);
+        waitForSheet(sheet, 2);
+        assertTrue(((RadioButton) row(list(sheet, R.id.list_item_g), 0).findViewById(R.id.rb_yes)).isChecked());
+        assertTrue(((RadioButton) row(list(sheet, R.id.list_item_u), 0).findViewById(R.id.rb_no)).isChecked());
+        assertEquals("Half way through", sheet.comment.getText().toString());
+    }
+
+    @Test
+    public void submitRefusesAnEmptyOrShortCommentAndAnUnansweredQuestion() {
+        SelectStorePrepareObservationSheet screen = pickStore(login("asha", "asha@123"), 2, 2);
+        tap(screen.list, employee(screen.list, "E5"));
+        RateEmployee sheet = (RateEmployee) next(screen);
+        waitForSheet(sheet, 2);
+
+        click(sheet, R.id.submit);
+        assertEquals("Please Enter Comment.", ShadowToast.getTextOfLatestToast());
+        sheet.comment.setText("Too short");
+        click(sheet, R.id.submit);
+        assertEquals("Please Enter Minimum 15 characters.", ShadowToast.getTextOfLatestToast());
+
+        String[] oneUnanswered = EIGHTY.clone();
+        oneUnanswered[9] = null;
+        answer(sheet, oneUnanswered);
+        sheet.comment.setText("Long enough to be a comment");
+        click(sheet, R.id.submit);
+        waitFor("the backend's refusal", () -> "Please Answer All Questions".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(sheet).getNextStartedActivity());
+
+        screen = pickStore(launch(DashboardACSM.class, null), 2, 2);
+        assertEquals(View.VISIBLE, row(screen.list, employee(screen.list, "E5")).findViewById(R.id.rate).getVisibility());
+    }
+
+    @Test
+    public void aSubmittedSheetShowsInTheListAndMovesTheDashboardsCounts() {
+        DashboardACSM dashboard = login("asha", "asha@123");
+        int before = Integer.parseInt(text(dashboard, R.id.total_form_submitted));
+        SelectStorePrepareObservationSheet screen = pickStore(dashboard, 1, 4);
+        tap(screen.list, employee(screen.list, "E1"));
+        RateEmployee sheet = (RateEmployee) next(screen);
+        waitForSheet(sheet, 2);
+        answer(sheet, EIGHTY);
+        sheet.comment.setText("Knows the products well");
+        click(sheet, R.id.submit);
+        Activity completion = next(sheet);
+        assertEquals(Completion.class, completion.getClass());
+        click(completion, R.id.ok);
+
+        DashboardACSM after = (DashboardACSM) next(completion);
+        waitFor("the new counts", () -> !text(after, R.id.total_form_submitted).isEmpty() && !text(after, R.id.completion).isEmpty());
+        assertEquals(String.valueOf(before + 1), text(after, R.id.total_form_submitted));
+        assertEquals(Math.round(100f * (before + 1) / 6) + " %", text(after, R.id.completion));
+        ListView list = pickStore(after, 1, 4).list;
+        View row = row(list, employee(list, "E1"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.submit).getVisibility());
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(row, R.id.date_observation));
+    }
+
+    @Test
+    public void withoutAConnectionAScreenShowsTheAlert() {
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+
+        CsdReportSelectMonthStore screen = launch(CsdReportSelectMonthStore.class, null);
+
+        assertEquals("NO INTERNET CONNECTION....!", message(alert()));
+        press(alert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(CsdReportSelectMonthStore.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
