@@ -11,6 +11,7 @@ import static croma.istar.radiant_tech.croma_istar.Screens.message;
 import static croma.istar.radiant_tech.croma_istar.Screens.next;
 import static croma.istar.radiant_tech.croma_istar.Screens.press;
 import static croma.istar.radiant_tech.croma_istar.Screens.row;
+import static croma.istar.radiant_tech.croma_istar.Screens.submit;
 import static croma.istar.radiant_tech.croma_istar.Screens.tap;
 import static croma.istar.radiant_tech.croma_istar.Screens.text;
 import static croma.istar.radiant_tech.croma_istar.Screens.type;
@@ -65,6 +66,14 @@ public class ObservationSheetTest {
         throw new AssertionError("no employee " + id);
     }
 
+    /** Taps an employee of the list and waits for the sheet that opens. */
+    static RateEmployee openSheet(SelectStorePrepareObservationSheet screen, String employee) {
+        tap(screen.list, employee(screen.list, employee));
+        RateEmployee sheet = (RateEmployee) next(screen);
+        waitForSheet(sheet, 2);
+        return sheet;
+    }
+
     @Test
     public void aStoresEmployeesShowTheirStatusAndOnlyThoseToRateOpenTheSheet() {
         SelectStorePrepareObservationSheet screen = pickStore(login("asha", "asha@123"), 1, 4);
@@ -80,9 +89,7 @@ public class ObservationSheetTest {
 
         tap(screen.list, employee(screen.list, "E3"));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        tap(screen.list, employee(screen.list, "E11"));
-        RateEmployee sheet = (RateEmployee) next(screen);
-        waitForSheet(sheet, 2);
+        RateEmployee sheet = openSheet(screen, "E11");
         assertEquals("E11", text(sheet, R.id.emp_id));
         assertEquals("Andheri", text(sheet, R.id.store_name));
         assertEquals("A101", text(sheet, R.id.store_id));
@@ -94,9 +101,7 @@ public class ObservationSheetTest {
     @Test
     public void aDraftKeepsItsAnswersAndShowsInTheListWithTheDate() {
         SelectStorePrepareObservationSheet screen = pickStore(login("asha", "asha@123"), 1, 4);
-        tap(screen.list, employee(screen.list, "E2"));
-        RateEmployee sheet = (RateEmployee) next(screen);
-        waitForSheet(sheet, 2);
+        RateEmployee sheet = openSheet(screen, "E2");
         answer(sheet, "yes", null, "no");
         sheet.comment.setText("Half way through");
         click(sheet, R.id.draft);
@@ -110,9 +115,7 @@ public class ObservationSheetTest {
         assertEquals(View.GONE, row.findViewById(R.id.rate).getVisibility());
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(row, R.id.date_observation));
 
-        tap(screen.list, employee(screen.list, "E2"));
-        sheet = (RateEmployee) next(screen);
-        waitForSheet(sheet, 2);
+        sheet = openSheet(screen, "E2");
         assertTrue(((RadioButton) row(list(sheet, R.id.list_item_g), 0).findViewById(R.id.rb_yes)).isChecked());
         assertTrue(((RadioButton) row(list(sheet, R.id.list_item_u), 0).findViewById(R.id.rb_no)).isChecked());
         assertEquals("Half way through", sheet.comment.getText().toString());
@@ -121,9 +124,7 @@ public class ObservationSheetTest {
     @Test
     public void submitRefusesAnEmptyOrShortCommentAndAnUnansweredQuestion() {
         SelectStorePrepareObservationSheet screen = pickStore(login("asha", "asha@123"), 2, 2);
-        tap(screen.list, employee(screen.list, "E5"));
-        RateEmployee sheet = (RateEmployee) next(screen);
-        waitForSheet(sheet, 2);
+        RateEmployee sheet = openSheet(screen, "E5");
 
         click(sheet, R.id.submit);
         assertEquals("Please Enter Comment.", ShadowToast.getTextOfLatestToast());
@@ -148,18 +149,8 @@ public class ObservationSheetTest {
         DashboardACSM dashboard = login("asha", "asha@123");
         int before = Integer.parseInt(text(dashboard, R.id.total_form_submitted));
         SelectStorePrepareObservationSheet screen = pickStore(dashboard, 1, 4);
-        tap(screen.list, employee(screen.list, "E1"));
-        RateEmployee sheet = (RateEmployee) next(screen);
-        waitForSheet(sheet, 2);
-        answer(sheet, EIGHTY);
-        sheet.comment.setText("Knows the products well");
-        click(sheet, R.id.submit);
-        Activity completion = next(sheet);
-        assertEquals(Completion.class, completion.getClass());
-        click(completion, R.id.ok);
+        DashboardACSM after = submit(openSheet(screen, "E1"), EIGHTY);
 
-        DashboardACSM after = (DashboardACSM) next(completion);
-        waitFor("the new counts", () -> !text(after, R.id.total_form_submitted).isEmpty() && !text(after, R.id.completion).isEmpty());
         assertEquals(String.valueOf(before + 1), text(after, R.id.total_form_submitted));
         assertEquals(Math.round(100f * (before + 1) / 6) + " %", text(after, R.id.completion));
         ListView list = pickStore(after, 1, 4).list;

@@ -9,6 +9,7 @@ import static croma.istar.radiant_tech.croma_istar.Screens.message;
 import static croma.istar.radiant_tech.croma_istar.Screens.next;
 import static croma.istar.radiant_tech.croma_istar.Screens.press;
 import static croma.istar.radiant_tech.croma_istar.Screens.row;
+import static croma.istar.radiant_tech.croma_istar.Screens.sheet;
 import static croma.istar.radiant_tech.croma_istar.Screens.submit;
 import static croma.istar.radiant_tech.croma_istar.Screens.tap;
 import static croma.istar.radiant_tech.croma_istar.Screens.text;
@@ -58,7 +59,7 @@ public class ReportsTest {
     @Test
     public void aStoresMonthLeadsToTheEmployeesScoresAndEveryAnswer() {
         login("asha", "asha@123");
-        DashboardACSM dashboard = submit("E4", "B102", "Bandra", EIGHTY);
+        DashboardACSM dashboard = submit(sheet("E4", "B102", "Bandra"), EIGHTY);
 
         click(dashboard, R.id.view_csd);
         CsdReportSelectMonthStore select = (CsdReportSelectMonthStore) next(dashboard);
@@ -106,7 +107,7 @@ public class ReportsTest {
     @Test
     public void theStorewiseCombinedAndCompletionListsCountThisMonthsSheets() {
         login("omar", "omar@123");
-        DashboardACSM dashboard = submit("E8", "V401", "Vashi", EIGHTY);
+        DashboardACSM dashboard = submit(sheet("E8", "V401", "Vashi"), EIGHTY);
 
         click(dashboard, R.id.store_report);
         assertEquals(List.of("Vashi 80 % ff429e9b", "Kurla 0 % ffbebdbd"), rows(next(dashboard), 2));

@@ -140,11 +140,16 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Rates an employee and submits the sheet with the given answers, then follows Completion back to the dashboard. */
-    static DashboardACSM submit(String employee, String store, String storeName, String... answers) {
+    /** The sheet of an employee, opened as the list of Prepare observation sheet opens it. */
+    static RateEmployee sheet(String employee, String store, String storeName) {
         Intent intent = new Intent().putExtra("emp_id", employee).putExtra("store_id", store).putExtra("store_name", storeName);
         RateEmployee sheet = launch(RateEmployee.class, intent);
         waitForSheet(sheet, 2);
+        return sheet;
+    }
+
+    /** Submits a sheet with the given answers and comments, then follows Completion back to the dashboard. */
+    static DashboardACSM submit(RateEmployee sheet, String... answers) {
         answer(sheet, answers);
         View first = row(list(sheet, R.id.list_item_g), 0);
         first.findViewById(R.id.add_comment).performClick();
