@@ -160,7 +160,7 @@ public class BackendStub {
             case "change_password_apk": {
                 Account a = account(p.get("account_id"));
                 String password = p.get("password");
-                if (a == null || password == null || password.isEmpty() || !password.equals(p.get("cpassword"))) {
+                if (a == null || password == null || !password.equals(p.get("cpassword"))) {
                     throw new Fail("The password and its confirmation differ");
                 }
                 a.password = password;
