@@ -96,6 +96,11 @@ public class AccountTest {
         assertEquals("Please enter the credential", ShadowToast.getTextOfLatestToast());
         assertFalse("the screen is not left blocked", ShadowDialog.getLatestDialog().isShowing());
 
+        type(forgot, R.id.password, "nobody");
+        click(forgot, R.id.login);
+        waitFor("the backend's error", () -> ShadowToast.getTextOfLatestToast().contains("Error"));
+        assertFalse("the screen is not left blocked", ShadowDialog.getLatestDialog().isShowing());
+
         type(forgot, R.id.password, "leela");
         click(forgot, R.id.login);
         waitFor("the new password sent", forgot::isFinishing);
