@@ -29,6 +29,7 @@ public class SelectStorePrepareObservationSheet extends AppCompatActivity {
     ListView list;
     String uid;
     DatabaseHelper databaseHelper;
+    CustomAdapterEmployeeDetailsStatus adapter;
     private List<MenuName> chapterItems = new ArrayList<>();
     private List<MenuName> chapterItemsEmp = new ArrayList<>();
 
@@ -43,7 +44,8 @@ public class SelectStorePrepareObservationSheet extends AppCompatActivity {
         for (User uList : userList) {
             uid = uList.getUid();
         }
-        list.setAdapter(new CustomAdapterEmployeeDetailsStatus(this, chapterItemsEmp));
+        adapter = new CustomAdapterEmployeeDetailsStatus(this, chapterItemsEmp);
+        list.setAdapter(adapter);
         bindSpinnerClass();
         select_store.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -100,7 +102,7 @@ public class SelectStorePrepareObservationSheet extends AppCompatActivity {
 
     public void getEmployees(String site_id) {
         chapterItemsEmp.clear();
-        ((CustomAdapterEmployeeDetailsStatus) list.getAdapter()).notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         if (site_id.equals("")) {
             return;
         }
@@ -121,7 +123,7 @@ public class SelectStorePrepareObservationSheet extends AppCompatActivity {
                                 chapterName.setDate_of_observation(obj.getString("date_of_observation"));
                                 chapterItemsEmp.add(chapterName);
                             }
-                            ((CustomAdapterEmployeeDetailsStatus) list.getAdapter()).notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
