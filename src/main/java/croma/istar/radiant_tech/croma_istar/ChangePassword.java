@@ -68,6 +68,7 @@ public class ChangePassword extends AppCompatActivity {
         StringRequest strReq = new StringRequest(Request.Method.POST, "http://backend.example/api/account/change_password_apk", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                progress.dismiss();
                 Toast.makeText(getApplicationContext(), "Your Password has been successfully updated...", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -120,13 +121,13 @@ public class ChangePassword extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(
                 getBaseContext().CONNECTIVITY_SERVICE);
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (AppController.state(connec, 0) == NetworkInfo.State.CONNECTED
+                || AppController.state(connec, 0) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, 1) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, 1) == NetworkInfo.State.CONNECTED) {
             result = true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (AppController.state(connec, 0) == NetworkInfo.State.DISCONNECTED
+                || AppController.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 
             new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)

@@ -85,7 +85,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String comp = "Select Month";
-                if (monthType.equals(comp)){
+                if (monthType == null || monthType.equals(comp)){
                     new AlertDialog.Builder(CsdReportSelectMonthStore.this)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle("ALERT")
@@ -94,7 +94,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
                             .setNegativeButton("OK", null)
                             .show();
                 }
-                else  if (site_id.equals("")){
+                else  if (site_id == null || site_id.equals("")){
                     new AlertDialog.Builder(CsdReportSelectMonthStore.this)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle("ALERT")
@@ -141,6 +141,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
             }
         });
         AppController.getInstance().addToRequestQueue(arrayRequest);
@@ -171,6 +172,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog.hide();
                 }
             });
             AppController.getInstance().addToRequestQueue(arrayRequest);
@@ -182,13 +184,13 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(
                 getBaseContext().CONNECTIVITY_SERVICE);
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (AppController.state(connec, 0) == NetworkInfo.State.CONNECTED
+                || AppController.state(connec, 0) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, 1) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, 1) == NetworkInfo.State.CONNECTED) {
             result = true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (AppController.state(connec, 0) == NetworkInfo.State.DISCONNECTED
+                || AppController.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 
             new AlertDialog.Builder(this)
                     .setIcon(R.drawable.logomain)
@@ -199,6 +201,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(getIntent());
+                            finish();
                         }
                     }).show();
         }

@@ -53,6 +53,7 @@ public class CustomAdapterDetaildReport extends BaseAdapter {
         ques.setText(c.getQuestion());
         String ans1= String.valueOf(c.getAnswer());
         String comm1= String.valueOf(c.getDetails());
+        ques.setTextColor(ques_no.getTextColors());
         if (ans1.equals("")){
             ans.setText("N/A");
         } else  if (ans1.equals("not_clicked")){

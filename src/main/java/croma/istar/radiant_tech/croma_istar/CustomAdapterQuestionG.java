@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import croma.istar.radiant_tech.croma_istar.Utils.MenuName;
@@ -106,6 +107,12 @@ public class CustomAdapterQuestionG extends BaseAdapter {
             }
         });
 
+        String current = String.valueOf(chapterItems.get(position).getAnswer());
+        ((RadioGroup) rb_yes.getParent()).clearCheck();
+        rb_yes.setChecked(current.equals("yes"));
+        rb_no.setChecked(current.equals("no"));
+        rb_na.setChecked(current.equals("n_a"));
+        question.setTextColor(question_no.getTextColors());
         if (rb_na.isChecked()) {
             chapterItems.get(position).setAnswer("n_a");
         }else if (rb_no.isChecked()) {
@@ -140,7 +147,7 @@ public class CustomAdapterQuestionG extends BaseAdapter {
 
 
         MenuName c = chapterItems.get(position);
-        comment.setText(c.getComment());
+        comment.setText(c.getDetails());
         question.setText(c.getQuestion());
         question_no.setText("Ques "+c.getQuestion_no()+" : ");
 
@@ -153,7 +160,7 @@ public class CustomAdapterQuestionG extends BaseAdapter {
 
 
 
-        String ans=String.valueOf(c.getQnt());
+        String ans=String.valueOf(c.getAnswer());
         if(ans.equals("yes")){
             rb_yes.setChecked(true);
             rb_yes.isChecked();

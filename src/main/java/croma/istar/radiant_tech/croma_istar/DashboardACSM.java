@@ -217,7 +217,7 @@ public class DashboardACSM extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         try {
                             for (int i = 0; i < response.length(); i++) {
 
@@ -244,6 +244,7 @@ public class DashboardACSM extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 if (error instanceof NoConnectionError) {
                     Toast.makeText(DashboardACSM.this.getApplicationContext(),"No Internet Access Please activate your Internet",Toast.LENGTH_LONG).show();
 
@@ -267,7 +268,7 @@ public class DashboardACSM extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -281,7 +282,7 @@ public class DashboardACSM extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         try {
                             for (int i = 0; i < response.length(); i++) {
 
@@ -323,6 +324,7 @@ public class DashboardACSM extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 if (error instanceof NoConnectionError) {
                     Toast.makeText(DashboardACSM.this.getApplicationContext(),"No Internet Access Please activate your Internet",Toast.LENGTH_LONG).show();
 
@@ -346,7 +348,7 @@ public class DashboardACSM extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -360,7 +362,7 @@ public class DashboardACSM extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         try {
                             for (int i = 0; i < response.length(); i++) {
 
@@ -390,6 +392,7 @@ public class DashboardACSM extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 if (error instanceof NoConnectionError) {
                     Toast.makeText(DashboardACSM.this.getApplicationContext(),"No Internet Access Please activate your Internet",Toast.LENGTH_LONG).show();
 
@@ -413,7 +416,7 @@ public class DashboardACSM extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -435,17 +438,17 @@ public class DashboardACSM extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+        if (AppController.state(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+                || AppController.state(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+                || AppController.state(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+                || AppController.state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
 
             // if connected with internet
 
             connected = true;
 
-        } else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (AppController.state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
+                || AppController.state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
 
             new AlertDialog.Builder(this)
                     .setIcon(R.drawable.logomain)
@@ -456,6 +459,7 @@ public class DashboardACSM extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             startActivity(getIntent());
+                            finish();
                         }
                     }).show();
 

@@ -128,6 +128,8 @@ public class DetailedReport extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -169,6 +171,8 @@ public class DetailedReport extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -210,6 +214,8 @@ public class DetailedReport extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -251,6 +257,8 @@ public class DetailedReport extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -292,6 +300,8 @@ public class DetailedReport extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -340,10 +350,10 @@ public class DetailedReport extends AppCompatActivity {
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (!(connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        if (!(AppController.state(connec, 0) == NetworkInfo.State.CONNECTED || AppController.state(connec, 0) == NetworkInfo.State.CONNECTING || AppController.state(connec, 1) == NetworkInfo.State.CONNECTING || AppController.state(connec, 1) == NetworkInfo.State.CONNECTED)) {
 
 
-            if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+            if (AppController.state(connec, 0) == NetworkInfo.State.DISCONNECTED || AppController.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 
                 new AlertDialog.Builder(DetailedReport.this)
                         .setIcon(R.drawable.logomain)
@@ -354,6 +364,7 @@ public class DetailedReport extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(getIntent());
+                                finish();
                             }
                         }).show();
             }
@@ -416,7 +427,7 @@ public class DetailedReport extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }

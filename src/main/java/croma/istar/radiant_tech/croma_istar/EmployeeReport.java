@@ -207,6 +207,7 @@ public class EmployeeReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
                 if (error instanceof NoConnectionError) {
                     Toast.makeText(getApplicationContext(), "No Internet Access Please activate your Internet", Toast.LENGTH_LONG).show();
                 } else {
@@ -231,7 +232,7 @@ public class EmployeeReport extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -245,21 +246,21 @@ public class EmployeeReport extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() ==
+        if (AppController.state(connec, 0) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                AppController.state(connec, 0) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                AppController.state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                AppController.state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTED) {
 
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() ==
+                AppController.state(connec, 0) ==
                         android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==
+                        AppController.state(connec, 1) ==
                                 android.net.NetworkInfo.State.DISCONNECTED) {
 
 
@@ -273,6 +274,7 @@ public class EmployeeReport extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             startActivity(getIntent());
+                            finish();
                         }
                     })
 

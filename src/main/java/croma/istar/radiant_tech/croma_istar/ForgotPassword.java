@@ -75,7 +75,7 @@ public class ForgotPassword extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-
+                progress.dismiss();
                 Toast.makeText(getApplicationContext(), "Your Password has been successfully updated...", Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -138,21 +138,21 @@ public class ForgotPassword extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() ==
+        if (AppController.state(connec, 0) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                AppController.state(connec, 0) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                AppController.state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                AppController.state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTED) {
 
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() ==
+                AppController.state(connec, 0) ==
                         android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==
+                        AppController.state(connec, 1) ==
                                 android.net.NetworkInfo.State.DISCONNECTED) {
 
 

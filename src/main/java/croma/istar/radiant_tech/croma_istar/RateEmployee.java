@@ -20,13 +20,11 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import croma.istar.radiant_tech.croma_istar.Utils.AppController;
@@ -390,7 +388,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };
@@ -418,8 +416,8 @@ public class RateEmployee extends AppCompatActivity {
                         chapterName.setQuestion_no(obj.getString("q_no"));
                         chapterName.setType(obj.getString("n_a"));
                         chapterName.setId(obj.getString("question_id"));
-                        chapterName.setQnt(obj.getString("ans"));
-                        chapterName.setComment(obj.getString("comm"));
+                        chapterName.setAnswer(obj.getString("ans"));
+                        chapterName.setDetails(obj.getString("comm"));
                         chapterItemsG.add(chapterName);
                     }
 
@@ -437,7 +435,8 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
         }
     });
 
@@ -465,8 +464,8 @@ public class RateEmployee extends AppCompatActivity {
                         chapterName.setQuestion_no(obj.getString("q_no"));
                         chapterName.setType(obj.getString("n_a"));
                         chapterName.setId(obj.getString("question_id"));
-                        chapterName.setQnt(obj.getString("ans"));
-                        chapterName.setComment(obj.getString("comm"));
+                        chapterName.setAnswer(obj.getString("ans"));
+                        chapterName.setDetails(obj.getString("comm"));
                         chapterItemsU.add(chapterName);
                     }
 
@@ -485,7 +484,8 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
     }
     });
 
@@ -513,8 +513,8 @@ public class RateEmployee extends AppCompatActivity {
                         chapterName.setQuestion_no(obj.getString("q_no"));
                         chapterName.setType(obj.getString("n_a"));
                         chapterName.setId(obj.getString("question_id"));
-                        chapterName.setQnt(obj.getString("ans"));
-                        chapterName.setComment(obj.getString("comm"));
+                        chapterName.setAnswer(obj.getString("ans"));
+                        chapterName.setDetails(obj.getString("comm"));
                         chapterItemsE.add(chapterName);
                     }
 
@@ -534,7 +534,8 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -563,8 +564,8 @@ public class RateEmployee extends AppCompatActivity {
                         chapterName.setQuestion_no(obj.getString("q_no"));
                         chapterName.setType(obj.getString("n_a"));
                         chapterName.setId(obj.getString("question_id"));
-                        chapterName.setQnt(obj.getString("ans"));
-                        chapterName.setComment(obj.getString("comm"));
+                        chapterName.setAnswer(obj.getString("ans"));
+                        chapterName.setDetails(obj.getString("comm"));
                         chapterItemsS.add(chapterName);
                     }
 
@@ -584,7 +585,8 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
 
 
             }
@@ -615,8 +617,8 @@ public class RateEmployee extends AppCompatActivity {
                         chapterName.setQuestion_no(obj.getString("q_no"));
                         chapterName.setType(obj.getString("n_a"));
                         chapterName.setId(obj.getString("question_id"));
-                        chapterName.setQnt(obj.getString("ans"));
-                        chapterName.setComment(obj.getString("comm"));
+                        chapterName.setAnswer(obj.getString("ans"));
+                        chapterName.setDetails(obj.getString("comm"));
                         chapterItemsT.add(chapterName);
                     }
 
@@ -635,7 +637,8 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.hide();
+                Toast.makeText(getApplicationContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
 
 
             }
@@ -728,7 +731,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };
@@ -792,7 +795,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };
@@ -856,7 +859,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };
@@ -920,7 +923,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };
@@ -984,7 +987,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };
@@ -999,7 +1002,7 @@ public class RateEmployee extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Toast.makeText(RateEmployee.this,s.toString(),Toast.LENGTH_SHORT).show();
                         if(s.equals("error")){
                             Toast.makeText(RateEmployee.this, "Please Answer All Questions", Toast.LENGTH_SHORT).show();
@@ -1015,6 +1018,7 @@ public class RateEmployee extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progressDialog.hide();
                         Toast.makeText(RateEmployee.this, volleyError.toString(), Toast.LENGTH_LONG).show();
 
                     }
@@ -1031,11 +1035,8 @@ public class RateEmployee extends AppCompatActivity {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
     public void Uload_answer_draft(final String comment)
     {
@@ -1044,7 +1045,7 @@ public class RateEmployee extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Intent intent = new Intent(getApplicationContext(),Draft.class);
                         intent.putExtra("id", uid);
                         startActivity(intent);
@@ -1055,9 +1056,8 @@ public class RateEmployee extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Intent intent = new Intent(getApplicationContext(),Draft.class);
-                        intent.putExtra("id", uid);
-                        startActivity(intent);
+                        progressDialog.hide();
+                        Toast.makeText(RateEmployee.this, volleyError.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -1071,11 +1071,8 @@ public class RateEmployee extends AppCompatActivity {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1170,7 +1167,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };
@@ -1187,7 +1184,7 @@ public class RateEmployee extends AppCompatActivity {
 
         ConnectivityManager connec = (ConnectivityManager) getSystemService(RateEmployee.this.getBaseContext().CONNECTIVITY_SERVICE);
 
-        if ((connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING) || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        if ((AppController.state(connec, 0) == NetworkInfo.State.CONNECTED) || (AppController.state(connec, 0) == NetworkInfo.State.CONNECTING) || (AppController.state(connec, 1) == NetworkInfo.State.CONNECTING) || (AppController.state(connec, 1) == NetworkInfo.State.CONNECTED)) {
 
             connected = true;
 
@@ -1195,7 +1192,7 @@ public class RateEmployee extends AppCompatActivity {
 
         else if (
 
-                (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED) || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)) {
+                (AppController.state(connec, 0) == NetworkInfo.State.DISCONNECTED) || (AppController.state(connec, 1) == NetworkInfo.State.DISCONNECTED)) {
 
             AlertDialog.Builder ad = new AlertDialog.Builder(this)
                     .setIcon(R.drawable.logomain).setTitle("Message")
@@ -1205,6 +1202,7 @@ public class RateEmployee extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(getIntent());
+                            finish();
                         }
                     });
 
@@ -1287,7 +1285,7 @@ public class RateEmployee extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         };

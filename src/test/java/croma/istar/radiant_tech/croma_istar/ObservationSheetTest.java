@@ -3,6 +3,7 @@ package croma.istar.radiant_tech.croma_istar;
 import static croma.istar.radiant_tech.croma_istar.Screens.EIGHTY;
 import static croma.istar.radiant_tech.croma_istar.Screens.alert;
 import static croma.istar.radiant_tech.croma_istar.Screens.answer;
+import static croma.istar.radiant_tech.croma_istar.Screens.backendDown;
 import static croma.istar.radiant_tech.croma_istar.Screens.click;
 import static croma.istar.radiant_tech.croma_istar.Screens.launch;
 import static croma.istar.radiant_tech.croma_istar.Screens.list;
@@ -11,6 +12,8 @@ import static croma.istar.radiant_tech.croma_istar.Screens.message;
 import static croma.istar.radiant_tech.croma_istar.Screens.next;
 import static croma.istar.radiant_tech.croma_istar.Screens.press;
 import static croma.istar.radiant_tech.croma_istar.Screens.row;
+import static croma.istar.radiant_tech.croma_istar.Screens.seen;
+import static croma.istar.radiant_tech.croma_istar.Screens.sheet;
 import static croma.istar.radiant_tech.croma_istar.Screens.submit;
 import static croma.istar.radiant_tech.croma_istar.Screens.tap;
 import static croma.istar.radiant_tech.croma_istar.Screens.text;
@@ -18,21 +21,31 @@ import static croma.istar.radiant_tech.croma_istar.Screens.type;
 import static croma.istar.radiant_tech.croma_istar.Screens.waitFor;
 import static croma.istar.radiant_tech.croma_istar.Screens.waitForSheet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import croma.istar.radiant_tech.croma_istar.Utils.AppController;
 import croma.istar.radiant_tech.croma_istar.Utils.MenuName;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +53,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
-/** Jobs 6, 7 and 15: the store's employees, rating one, draft and submit, and the no-connection alert. */
+/** Jobs 6, 7 and 15: the store's employees, rating one, draft and submit, the no-connection alert and the network's failures. */
 @RunWith(RobolectricTestRunner.class)
 public class ObservationSheetTest {
 
@@ -173,5 +189,94 @@ public class ObservationSheetTest {
         assertEquals("NO INTERNET CONNECTION....!", message(alert()));
         press(alert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(CsdReportSelectMonthStore.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsItsOwnQuestionsAnswerAndComment() {
+        login("asha", "asha@123");
+        RateEmployee sheet = sheet("E6", "P201", "Powai");
+        answer(sheet, "yes");
+        click(sheet, R.id.draft);
+        assertEquals(Draft.class, next(sheet).getClass());
+
+        sheet = sheet("E6", "P201", "Powai");
+        ListView g = list(sheet, R.id.list_item_g);
+        View reused = g.getAdapter().getView(1, row(g, 0), g);
+        assertEquals("the first question's row, used again, gives the second no answer",
+                "not_clicked", ((MenuName) g.getAdapter().getItem(1)).getAnswer());
+        assertFalse(((RadioButton) reused.findViewById(R.id.rb_yes)).isChecked());
+
+        View first = g.getAdapter().getView(0, reused, g);
+        assertTrue(((RadioButton) first.findViewById(R.id.rb_yes)).isChecked());
+        first.findViewById(R.id.rb_no).performClick();
+        first.findViewById(R.id.add_comment).performClick();
+        ((EditText) first.findViewById(R.id.comment)).setText("Late to the floor");
+        first.findViewById(R.id.btn_comment).performClick();
+        View again = g.getAdapter().getView(0, first, g);
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_no)).isChecked());
+        assertFalse(((RadioButton) again.findViewById(R.id.rb_yes)).isChecked());
+        assertEquals("no", ((MenuName) g.getAdapter().getItem(0)).getAnswer());
+        assertEquals("Late to the floor", ((EditText) again.findViewById(R.id.comment)).getText().toString());
+    }
+
+    @Test
+    public void aDraftThatTheBackendDoesNotSaveStaysOnTheSheetWithTheError() {
+        login("asha", "asha@123");
+        final RateEmployee sheet = sheet("E7", "T301", "Thane");
+        answer(sheet, "yes", "no");
+        backendDown(() -> {
+            click(sheet, R.id.draft);
+            waitFor("the error", () -> !seen(sheet.progressDialog));
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("NoConnectionError"));
+        assertNull(shadowOf(sheet).getNextStartedActivity());
+        assertFalse(sheet.isFinishing());
+    }
+
+    @Test
+    public void onAWifiOnlyDeviceTheScreensOpen() {
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        login("asha", "asha@123");
+        Intent employee = new Intent().putExtra("emp", "E1").putExtra("emp_id", "E1").putExtra("site_id", "A101")
+                .putExtra("store_id", "A101").putExtra("store_name", "Andheri");
+        for (Class<? extends Activity> screen : List.of(CsdReportSelectMonthStore.class, EmployeeReport.class, DetailedReport.class, RateEmployee.class)) {
+            launch(screen, employee);
+        }
+        assertNull(alert());
+    }
+
+    @Test
+    public void everyRequestThatTimesOutGivesUpAndReachesItsErrorListener() throws Exception {
+        login("asha", "asha@123");
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        final List<Request<?>> requests = new ArrayList<>();
+        ((RequestQueue) field.get(AppController.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) requests.add(request);
+        });
+
+        launch(DashboardACSM.class, null);
+        Intent employee = new Intent().putExtra("emp", "E1").putExtra("emp_id", "E1").putExtra("site_id", "A101")
+                .putExtra("store_id", "A101").putExtra("store_name", "Andheri");
+        launch(EmployeeReport.class, employee);
+        launch(DetailedReport.class, employee);
+        launch(RateEmployee.class, employee);
+
+        assertEquals(3 + 1 + 6 + 13, requests.size());
+        for (Request<?> request : requests) {
+            try {
+                for (int attempt = 0; attempt < 3; attempt++) {
+                    request.getRetryPolicy().retry(new TimeoutError());
+                }
+                fail("retried without end: " + request.getUrl());
+            } catch (VolleyError expected) {
+                assertTrue(expected instanceof TimeoutError);
+            }
+        }
     }
 }

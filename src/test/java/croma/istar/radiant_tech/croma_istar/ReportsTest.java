@@ -2,13 +2,16 @@ package croma.istar.radiant_tech.croma_istar;
 
 import static croma.istar.radiant_tech.croma_istar.Screens.EIGHTY;
 import static croma.istar.radiant_tech.croma_istar.Screens.alert;
+import static croma.istar.radiant_tech.croma_istar.Screens.backendDown;
 import static croma.istar.radiant_tech.croma_istar.Screens.click;
+import static croma.istar.radiant_tech.croma_istar.Screens.launch;
 import static croma.istar.radiant_tech.croma_istar.Screens.list;
 import static croma.istar.radiant_tech.croma_istar.Screens.login;
 import static croma.istar.radiant_tech.croma_istar.Screens.message;
 import static croma.istar.radiant_tech.croma_istar.Screens.next;
 import static croma.istar.radiant_tech.croma_istar.Screens.press;
 import static croma.istar.radiant_tech.croma_istar.Screens.row;
+import static croma.istar.radiant_tech.croma_istar.Screens.seen;
 import static croma.istar.radiant_tech.croma_istar.Screens.sheet;
 import static croma.istar.radiant_tech.croma_istar.Screens.submit;
 import static croma.istar.radiant_tech.croma_istar.Screens.tap;
@@ -123,5 +126,18 @@ public class ReportsTest {
         assertEquals(EmployeeReport.class.getName(), report.getComponent().getClassName());
         assertEquals("E8", report.getStringExtra("emp"));
         assertEquals("V401", report.getStringExtra("site_id"));
+    }
+
+    @Test
+    public void withTheBackendDownTheDetailedReportLetsGoAndNextAsksForAMonth() {
+        login("asha", "asha@123");
+        backendDown(() -> {
+            DetailedReport detailed = launch(DetailedReport.class, new Intent().putExtra("emp_id", "E1").putExtra("store_id", "A101"));
+            waitFor("the failure shown", () -> !seen(detailed.progressDialog));
+
+            CsdReportSelectMonthStore select = launch(CsdReportSelectMonthStore.class, null);
+            click(select, R.id.next);
+            assertEquals("Select Month", message(alert()));
+        });
     }
 }

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app's screens under Robolectric as a person would, against the backend stand-in. */
@@ -34,6 +38,21 @@ final class Screens {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the steps with the backend unreachable: the JVM's proxy points at a port of this machine where nothing listens. */
+    static void backendDown(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
         }
     }
 
@@ -85,6 +104,11 @@ final class Screens {
     static AlertDialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** Whether a dialog stands over the screen: hide() leaves it showing, but not seen. */
+    static boolean seen(Dialog dialog) {
+        return dialog.isShowing() && dialog.getWindow().getDecorView().getVisibility() == View.VISIBLE;
     }
 
     static String message(AlertDialog alert) {

@@ -98,6 +98,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 custlist.add(cusinfo);
             } while (c.moveToNext());
         }
+        c.close();
 
         return custlist;
     }

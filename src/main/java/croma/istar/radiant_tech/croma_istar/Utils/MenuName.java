@@ -298,7 +298,7 @@ public class MenuName {
 
 
     public void setObserved_by(String observed_by) {
-        this.title = observed_by;
+        this.observed_by = observed_by;
     }
 
     public String getObserved_by() {
