@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's backend, which cannot be had here: not the real server.
- * A small HTTP server on 127.0.0.1 that answers every /api/account/ call the app makes, whatever the host; the app
- * reaches it as its HTTP proxy (the JVM's http.proxyHost / http.proxyPort). It loads accounts, stores, employees,
- * questions and weightage from data.json at start and keeps what the app saves in memory; every answer is computed
- * from those and today's date.
+ * A small HTTPS server on 127.0.0.1 that answers every /api/account/ call the app makes, whatever the host; the app
+ * reaches it as its HTTPS proxy (the JVM's https.proxyHost / https.proxyPort): the stand-in takes each CONNECT and
+ * ends TLS itself, with the key and certificate for the four hosts that the build makes (the JVM trusts that
+ * certificate through javax.net.ssl.trustStore). It loads accounts, stores, employees, questions and weightage from
+ * data.json at start and keeps what the app saves in memory; every answer is computed from those and today's date.
  *
- * Usage: java BackendStub PORT stubs/data.json
+ * Usage: java BackendStub PORT stubs/data.json KEYSTORE.p12 PASSWORD
  */
 
 import com.google.gson.Gson;
@@ -13,18 +14,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Month;
@@ -38,6 +44,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendStub {
 
@@ -87,17 +96,64 @@ public class BackendStub {
         this.data = data;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         Data data;
         try (Reader reader = Files.newBufferedReader(Paths.get(args[1]), StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(reader, Data.class);
         }
         BackendStub stub = new BackendStub(data);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        char[] password = args[3].toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        try (InputStream in = Files.newInputStream(Paths.get(args[2]))) {
+            keys.load(in, password);
+        }
+        keyManagers.init(keys, password);
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", stub::handle);
         server.start();
+        int tlsPort = server.getAddress().getPort();
+        ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         System.out.println("Backend stand-in listening on 127.0.0.1:" + port);
+        while (true) {
+            Socket client = proxy.accept();
+            Thread tunnel = new Thread(() -> tunnel(client, tlsPort));
+            tunnel.setDaemon(true);
+            tunnel.start();
+        }
+    }
+
+    /** Answers a proxy's CONNECT, then carries the bytes both ways between the client and the HTTPS server. */
+    static void tunnel(Socket client, int tlsPort) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), tlsPort)) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b; !head.toString("ISO-8859-1").endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) head.write(b);
+            OutputStream out = c.getOutputStream();
+            if (!head.toString("ISO-8859-1").startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                    server.shutdownOutput();
+                } catch (IOException e) {
+                    // the client went away: the other direction ends too
+                }
+            });
+            up.setDaemon(true);
+            up.start();
+            server.getInputStream().transferTo(out);
+        } catch (IOException e) {
+            // a connection that ends early ends its tunnel
+        }
     }
 
     void handle(HttpExchange exchange) throws IOException {

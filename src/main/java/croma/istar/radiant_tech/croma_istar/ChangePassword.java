@@ -65,7 +65,7 @@ public class ChangePassword extends AppCompatActivity {
         });
     }
     private void checkLogin(final String pass1, final String cpass1) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://backend.example/api/account/change_password_apk", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://backend.example/api/account/change_password_apk", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();

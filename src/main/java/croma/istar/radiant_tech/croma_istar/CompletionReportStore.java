@@ -56,7 +56,7 @@ public class CompletionReportStore extends AppCompatActivity {
     }
 
     String url() {
-        return "http://backend.example/api/account/get_stores?id=" + uid;
+        return "https://backend.example/api/account/get_stores?id=" + uid;
     }
 
     /** The field of each row shown as a percentage. */

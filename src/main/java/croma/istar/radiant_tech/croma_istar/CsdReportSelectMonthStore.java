@@ -115,7 +115,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
 
 
     public void bindSpinnerClass() {
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://backend.example/api/account/get_stores" + "?id="+uid+"&select=1",
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://backend.example/api/account/get_stores" + "?id="+uid+"&select=1",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -148,7 +148,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
     }
     public void bindSpinnerMonth() {
 
-            JsonArrayRequest arrayRequest = new JsonArrayRequest("http://backend.example/api/account/current_month_year" ,
+            JsonArrayRequest arrayRequest = new JsonArrayRequest("https://backend.example/api/account/current_month_year" ,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

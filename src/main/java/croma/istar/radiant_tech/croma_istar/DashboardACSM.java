@@ -212,7 +212,7 @@ public class DashboardACSM extends AppCompatActivity {
     public void assigned_stores() {
 
 
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://api.example/api/account/total_stores?id=" + uid,
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://api.example/api/account/total_stores?id=" + uid,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -277,7 +277,7 @@ public class DashboardACSM extends AppCompatActivity {
     public void getProfile() {
 
 
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://api.example/api/account/profile/?id=" + uid,
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://api.example/api/account/profile/?id=" + uid,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -357,7 +357,7 @@ public class DashboardACSM extends AppCompatActivity {
     public void completion() {
 
 
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://api.example/api/account/my_completion?id=" + uid,
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://api.example/api/account/my_completion?id=" + uid,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -93,7 +93,7 @@ public class DetailedReport extends AppCompatActivity {
     }
 
     public void Group_G() {
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=G",
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=G",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -136,7 +136,7 @@ public class DetailedReport extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(arrayRequest);
     }
     public void Group_U() {
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=U",
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=U",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -179,7 +179,7 @@ public class DetailedReport extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(arrayRequest);
     }
     public void Group_E() {
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=E",
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=E",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -222,7 +222,7 @@ public class DetailedReport extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(arrayRequest);
     }
     public void Group_S() {
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=S",
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=S",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -265,7 +265,7 @@ public class DetailedReport extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(arrayRequest);
     }
     public void Group_T() {
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=T",
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://istar.example/api/account/get_questions?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1)+"&groups=T",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -378,7 +378,7 @@ public class DetailedReport extends AppCompatActivity {
 
     public void CommentMain() {
 
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://istar.example/api/account/get_comment?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1),
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://istar.example/api/account/get_comment?account_id="+Uri.encode(uid)+"&site_id="+Uri.encode(store_id1)+"&employee_id="+Uri.encode(emp_id1),
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -90,7 +90,7 @@ public class EmployeeReport extends AppCompatActivity {
     }
 
     public void getProfile() {
-        final JsonArrayRequest arrayRequest = new JsonArrayRequest("http://backend.example/api/account/csd_report?id=" + uid + "&site_id=" + site_id + "&employee_id=" + emp_code, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest arrayRequest = new JsonArrayRequest("https://backend.example/api/account/csd_report?id=" + uid + "&site_id=" + site_id + "&employee_id=" + emp_code, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();

@@ -70,7 +70,7 @@ public class ForgotPassword extends AppCompatActivity {
 
     private void checkLogin(final String pass1) {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://backend.example/api/account/forget_password_apk", new Response.Listener<String>() {
+                "https://backend.example/api/account/forget_password_apk", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -78,7 +78,7 @@ public class Login extends AppCompatActivity {
     }
 
     private void checkLogin(final String user1, final String pass1) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://backend.example/api/account/login_apk", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://backend.example/api/account/login_apk", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();

@@ -331,7 +331,7 @@ public class RateEmployee extends AppCompatActivity {
     }
 
     public void getProfile(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/profile/?id=" + uid, new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/profile/?id=" + uid, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -397,7 +397,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void Group_G(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=G", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=G", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -445,7 +445,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void Group_U(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=U", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=U", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -494,7 +494,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void Group_E(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=E", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=E", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -545,7 +545,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void Group_S(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=S", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=S", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -598,7 +598,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void Group_T(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=T", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_questions?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 +  "&groups=T", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -676,7 +676,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void w_g(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_weightage?groups=G", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_weightage?groups=G", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -740,7 +740,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void w_u(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_weightage?groups=U", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_weightage?groups=U", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -804,7 +804,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void w_e(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_weightage?groups=E", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_weightage?groups=E", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -868,7 +868,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void w_s(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_weightage?groups=S", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_weightage?groups=S", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -932,7 +932,7 @@ public class RateEmployee extends AppCompatActivity {
 
     }
     public void w_T(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_weightage?groups=T", new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_weightage?groups=T", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -998,7 +998,7 @@ public class RateEmployee extends AppCompatActivity {
     public void Uload_answer(final String comment)
     {
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://survey-api.example/api/account/save_ans_questions",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://survey-api.example/api/account/save_ans_questions",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1041,7 +1041,7 @@ public class RateEmployee extends AppCompatActivity {
     public void Uload_answer_draft(final String comment)
     {
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://survey-api.example/api/account/save_ans_questions",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://survey-api.example/api/account/save_ans_questions",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1078,7 +1078,7 @@ public class RateEmployee extends AppCompatActivity {
 
     public void getEmpDetails(){
 
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/view_employee?employee_id=" + emp_id1, new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/view_employee?employee_id=" + emp_id1, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();
@@ -1230,7 +1230,7 @@ public class RateEmployee extends AppCompatActivity {
     }
 
     public void CommentMain(){
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://survey-api.example/api/account/get_comment?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 , new Response.Listener<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://survey-api.example/api/account/get_comment?account_id=" + uid + "&site_id=" + store_id1 + "&employee_id=" + emp_id1 , new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.hide();

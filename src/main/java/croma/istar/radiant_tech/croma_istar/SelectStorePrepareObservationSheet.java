@@ -74,7 +74,7 @@ public class SelectStorePrepareObservationSheet extends AppCompatActivity {
     }
 
     public void bindSpinnerClass() {
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://backend.example/api/account/get_stores?id=" + uid + "&select=1",
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://backend.example/api/account/get_stores?id=" + uid + "&select=1",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -106,7 +106,7 @@ public class SelectStorePrepareObservationSheet extends AppCompatActivity {
         if (site_id.equals("")) {
             return;
         }
-        JsonArrayRequest arrayRequest = new JsonArrayRequest("http://backend.example/api/account/get_employees?id=" + uid + "&site_id=" + site_id,
+        JsonArrayRequest arrayRequest = new JsonArrayRequest("https://backend.example/api/account/get_employees?id=" + uid + "&site_id=" + site_id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

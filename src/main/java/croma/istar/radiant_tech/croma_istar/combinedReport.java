@@ -4,6 +4,6 @@ package croma.istar.radiant_tech.croma_istar;
 public class combinedReport extends reportCSD {
     @Override
     String url() {
-        return "http://backend.example/api/account/get_employees?id=" + uid;
+        return "https://backend.example/api/account/get_employees?id=" + uid;
     }
 }

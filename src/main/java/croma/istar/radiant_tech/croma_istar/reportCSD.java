@@ -4,7 +4,7 @@ package croma.istar.radiant_tech.croma_istar;
 public class reportCSD extends CompletionReportStore {
     @Override
     String url() {
-        return "http://backend.example/api/account/get_employees?id=" + uid + "&site_id=" + getIntent().getStringExtra("site_id")
+        return "https://backend.example/api/account/get_employees?id=" + uid + "&site_id=" + getIntent().getStringExtra("site_id")
                 + "&month=" + getIntent().getStringExtra("month");
     }
 

@@ -43,16 +43,16 @@ final class Screens {
 
     /** Runs the steps with the backend unreachable: the JVM's proxy points at a port of this machine where nothing listens. */
     static void backendDown(Runnable steps) {
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(free.getLocalPort()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         try {
             steps.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
