@@ -90,6 +90,12 @@ public class ObservationSheetTest {
         return sheet;
     }
 
+    /** The extras of an employee of Andheri, under the names that EmployeeReport, DetailedReport and RateEmployee read. */
+    static Intent employeeExtras() {
+        return new Intent().putExtra("emp", "E1").putExtra("emp_id", "E1").putExtra("site_id", "A101")
+                .putExtra("store_id", "A101").putExtra("store_name", "Andheri");
+    }
+
     @Test
     public void aStoresEmployeesShowTheirStatusAndOnlyThoseToRateOpenTheSheet() {
         SelectStorePrepareObservationSheet screen = pickStore(login("asha", "asha@123"), 1, 4);
@@ -242,8 +248,7 @@ public class ObservationSheetTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         login("asha", "asha@123");
-        Intent employee = new Intent().putExtra("emp", "E1").putExtra("emp_id", "E1").putExtra("site_id", "A101")
-                .putExtra("store_id", "A101").putExtra("store_name", "Andheri");
+        Intent employee = employeeExtras();
         for (Class<? extends Activity> screen : List.of(CsdReportSelectMonthStore.class, EmployeeReport.class, DetailedReport.class, RateEmployee.class)) {
             launch(screen, employee);
         }
@@ -261,8 +266,7 @@ public class ObservationSheetTest {
         });
 
         launch(DashboardACSM.class, null);
-        Intent employee = new Intent().putExtra("emp", "E1").putExtra("emp_id", "E1").putExtra("site_id", "A101")
-                .putExtra("store_id", "A101").putExtra("store_name", "Andheri");
+        Intent employee = employeeExtras();
         launch(EmployeeReport.class, employee);
         launch(DetailedReport.class, employee);
         launch(RateEmployee.class, employee);
