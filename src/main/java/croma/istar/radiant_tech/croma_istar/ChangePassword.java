@@ -121,13 +121,13 @@ public class ChangePassword extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(
                 getBaseContext().CONNECTIVITY_SERVICE);
         // Check for network connections
-        if (AppController.state(connec, 0) == NetworkInfo.State.CONNECTED
-                || AppController.state(connec, 0) == NetworkInfo.State.CONNECTING
-                || AppController.state(connec, 1) == NetworkInfo.State.CONNECTING
-                || AppController.state(connec, 1) == NetworkInfo.State.CONNECTED) {
+        if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             result = true;
-        } else if (AppController.state(connec, 0) == NetworkInfo.State.DISCONNECTED
-                || AppController.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
             new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)

@@ -438,17 +438,17 @@ public class DashboardACSM extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (AppController.state(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-                || AppController.state(connec, 0) == android.net.NetworkInfo.State.CONNECTING
-                || AppController.state(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-                || AppController.state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+        if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 
             // if connected with internet
 
             connected = true;
 
-        } else if (AppController.state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
-                || AppController.state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
             new AlertDialog.Builder(this)
                     .setIcon(R.drawable.logomain)

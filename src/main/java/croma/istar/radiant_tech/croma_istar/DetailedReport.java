@@ -350,10 +350,10 @@ public class DetailedReport extends AppCompatActivity {
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (!(AppController.state(connec, 0) == NetworkInfo.State.CONNECTED || AppController.state(connec, 0) == NetworkInfo.State.CONNECTING || AppController.state(connec, 1) == NetworkInfo.State.CONNECTING || AppController.state(connec, 1) == NetworkInfo.State.CONNECTED)) {
+        if (!(AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED || AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)) {
 
 
-            if (AppController.state(connec, 0) == NetworkInfo.State.DISCONNECTED || AppController.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+            if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED || AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
                 new AlertDialog.Builder(DetailedReport.this)
                         .setIcon(R.drawable.logomain)

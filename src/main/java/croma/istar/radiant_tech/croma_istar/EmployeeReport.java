@@ -246,21 +246,21 @@ public class EmployeeReport extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (AppController.state(connec, 0) ==
+        if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                AppController.state(connec, 0) ==
+                AppController.state(connec, ConnectivityManager.TYPE_MOBILE) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                AppController.state(connec, 1) ==
+                AppController.state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                AppController.state(connec, 1) ==
+                AppController.state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTED) {
 
             return true;
 
         } else if (
-                AppController.state(connec, 0) ==
+                AppController.state(connec, ConnectivityManager.TYPE_MOBILE) ==
                         android.net.NetworkInfo.State.DISCONNECTED ||
-                        AppController.state(connec, 1) ==
+                        AppController.state(connec, ConnectivityManager.TYPE_WIFI) ==
                                 android.net.NetworkInfo.State.DISCONNECTED) {
 
 

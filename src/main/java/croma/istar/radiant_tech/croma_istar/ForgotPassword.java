@@ -108,7 +108,7 @@ public class ForgotPassword extends AppCompatActivity {
 
         progress = new ProgressDialog(this);
         progress.setMessage("Please Wait");
-        progress.setProgressStyle(1);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setIndeterminate(true);
         progress.setProgress(0);
 
@@ -138,21 +138,21 @@ public class ForgotPassword extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (AppController.state(connec, 0) ==
+        if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                AppController.state(connec, 0) ==
+                AppController.state(connec, ConnectivityManager.TYPE_MOBILE) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                AppController.state(connec, 1) ==
+                AppController.state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                AppController.state(connec, 1) ==
+                AppController.state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTED) {
 
             return true;
 
         } else if (
-                AppController.state(connec, 0) ==
+                AppController.state(connec, ConnectivityManager.TYPE_MOBILE) ==
                         android.net.NetworkInfo.State.DISCONNECTED ||
-                        AppController.state(connec, 1) ==
+                        AppController.state(connec, ConnectivityManager.TYPE_WIFI) ==
                                 android.net.NetworkInfo.State.DISCONNECTED) {
 
 

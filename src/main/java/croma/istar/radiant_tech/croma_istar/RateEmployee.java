@@ -1184,7 +1184,7 @@ public class RateEmployee extends AppCompatActivity {
 
         ConnectivityManager connec = (ConnectivityManager) getSystemService(RateEmployee.this.getBaseContext().CONNECTIVITY_SERVICE);
 
-        if ((AppController.state(connec, 0) == NetworkInfo.State.CONNECTED) || (AppController.state(connec, 0) == NetworkInfo.State.CONNECTING) || (AppController.state(connec, 1) == NetworkInfo.State.CONNECTING) || (AppController.state(connec, 1) == NetworkInfo.State.CONNECTED)) {
+        if ((AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED) || (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING) || (AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING) || (AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)) {
 
             connected = true;
 
@@ -1192,7 +1192,7 @@ public class RateEmployee extends AppCompatActivity {
 
         else if (
 
-                (AppController.state(connec, 0) == NetworkInfo.State.DISCONNECTED) || (AppController.state(connec, 1) == NetworkInfo.State.DISCONNECTED)) {
+                (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED) || (AppController.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED)) {
 
             AlertDialog.Builder ad = new AlertDialog.Builder(this)
                     .setIcon(R.drawable.logomain).setTitle("Message")
