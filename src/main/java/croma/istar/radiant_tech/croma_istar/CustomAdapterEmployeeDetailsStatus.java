@@ -54,12 +54,6 @@ public class CustomAdapterEmployeeDetailsStatus extends BaseAdapter {
         MenuName c = chapterItems.get(position);
         String Emp_name=c.getEmp_name();
         String Emp_id=c.getEmp_id();
-        String store_id=c.getStore_id();
-        String Store_name=c.getStore_name();
-        String Dob=c.getDob();
-        String Doj=c.getDoj();
-        String Cluster_name=c.getCluster_manager();
-        String Store_Manager=c.getStore_manager();
         if (c.getType().equals("0")){
         rate.setVisibility(View.GONE);
         submitted.setVisibility(View.GONE);

@@ -163,19 +163,16 @@ public class CustomAdapterQuestionG extends BaseAdapter {
         String ans=String.valueOf(c.getAnswer());
         if(ans.equals("yes")){
             rb_yes.setChecked(true);
-            rb_yes.isChecked();
             chapterItems.get(position).setAnswer("yes");
             question.setTextColor(Color.parseColor("#FF14B177"));
 
         }else if(ans.equals("no")) {
             rb_no.setChecked(true);
-            rb_no.isChecked();
             chapterItems.get(position).setAnswer("no");
             question.setTextColor(Color.parseColor("#FFE22929"));
 
         }else if(ans.equals("n_a")){
             rb_na.setChecked(true);
-            rb_na.isChecked();
             chapterItems.get(position).setAnswer("n_a");
             question.setTextColor(Color.parseColor("#FFE78D48"));
 

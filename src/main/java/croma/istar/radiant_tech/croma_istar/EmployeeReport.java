@@ -131,12 +131,6 @@ public class EmployeeReport extends AppCompatActivity {
                     final int s = Integer.valueOf(chapterItems.get(i).getS());
                     final int t = Integer.valueOf(chapterItems.get(i).getT());
 
-                    final String wg = chapterItems.get(i).getWg();
-                    final String wu = chapterItems.get(i).getWu();
-                    final String we = chapterItems.get(i).getWe();
-                    final String ws = chapterItems.get(i).getWs();
-                    final String wt = chapterItems.get(i).getWt();
-
                     final int overall = Integer.valueOf(chapterItems.get(i).getOverall());
 
                     final String emp_name = chapterItems.get(i).getEmp_name();
