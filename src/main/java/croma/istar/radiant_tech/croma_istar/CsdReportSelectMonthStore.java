@@ -1,6 +1,7 @@
 package croma.istar.radiant_tech.croma_istar;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -182,7 +183,7 @@ public class CsdReportSelectMonthStore extends AppCompatActivity {
         // get Connectivity Manager object to check connection
         boolean result = false;
         ConnectivityManager connec = (ConnectivityManager) getSystemService(
-                getBaseContext().CONNECTIVITY_SERVICE);
+                Context.CONNECTIVITY_SERVICE);
         // Check for network connections
         if (AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
                 || AppController.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
